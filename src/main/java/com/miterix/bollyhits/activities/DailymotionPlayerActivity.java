@@ -74,6 +74,8 @@ public class DailymotionPlayerActivity extends PlayerParentActivity implements V
         iv_favorite.setOnClickListener(this);
         iv_share.setOnClickListener(this);
         iv_refresh.setOnClickListener(this);
+        iv_lyricEng.setOnClickListener(this);
+        iv_lyricLocal.setOnClickListener(this);
         // Build feature flags hide the more/less toggle and both lyric buttons when they are not
         // listed.
         if (!Arrays.asList(BuildConfig.FEATURES).contains("MORE")) {

@@ -302,6 +302,7 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
         try {
             MyApplication.getInstance().trackEvent("Video Played", "Youtube HTML", Long.parseLong(video.getId()), video.getTitle());
             currentVideo = video;
+            videoView.setVideoId(video.getVideo_link(), videoWidth, videoHeight);
             tv_title.setText(currentVideo.getTitle());
             tv_detail.setText(currentVideo.getDescription());
             setVideoViewed(currentVideo.getId());

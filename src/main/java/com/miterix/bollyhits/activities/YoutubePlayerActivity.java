@@ -60,6 +60,7 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_youtube_player);
 		play_in_youtube_btn=(TextView) findViewById(R.id.play_in_youtube_btn);
+		youTubePlayerFragment=(PlayerYouTubeFrag) getSupportFragmentManager().findFragmentById(R.id.youtube_fragment);
 
 		iv_like=(ImageView) findViewById(R.id.iv_like);
 		iv_favorite=(ImageView) findViewById(R.id.iv_favorite);
@@ -304,6 +305,7 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
 
             //Play in youtube native player
             currentVideo=video;
+            youTubePlayerFragment.setVideoId(video.getVideo_link());
 			tv_title.setText(video.getTitle());
 			tv_detail.setText(video.getDescription());
 

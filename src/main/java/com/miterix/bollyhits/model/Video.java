@@ -111,6 +111,8 @@ public class Video implements Parcelable {
         viewedTimestamp = in.readString();
         favoriteTimestamp = in.readString();
         likedTimestamp = in.readString();
+        lyrics_regional = in.readString();
+        lyrics_english = in.readString();
     }
 
     // Favorite
@@ -365,5 +367,7 @@ public class Video implements Parcelable {
         dest.writeString(viewedTimestamp);
         dest.writeString(favoriteTimestamp);
         dest.writeString(likedTimestamp);
+        dest.writeString(lyrics_regional);
+        dest.writeString(lyrics_english);
     }
 }

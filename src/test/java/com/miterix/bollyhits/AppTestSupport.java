@@ -83,6 +83,14 @@ public final class AppTestSupport {
         throw new AssertionError("no video " + id);
     }
 
+    /** A row of a list, laid out as the screen shows it. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(5000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** A player opened the way the list opens it: the whole list and the position of one video. */
     public static <T extends android.app.Activity> T open(Class<T> player, ArrayList<Video> videos, String id) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), player)

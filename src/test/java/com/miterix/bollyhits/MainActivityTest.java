@@ -55,10 +55,7 @@ public class MainActivityTest {
     }
 
     private View row(int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return AppTestSupport.row(list, position);
     }
 
     private Intent tap(int position) {

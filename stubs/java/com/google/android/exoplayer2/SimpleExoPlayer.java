@@ -127,11 +127,6 @@ public class SimpleExoPlayer implements ExoPlayer {
         return position;
     }
 
-    /** The data source made from the prepared source's factory, or null (stand-in only). */
-    public DataSource getDataSource() {
-        return dataSource;
-    }
-
     private void setState(int state) {
         foldPlayedTime();
         playbackState = state;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -54,14 +53,6 @@ public class DailymotionAndWebPlayersTest {
         return shadowOf(view).getLastLoadedUrl();
     }
 
-    private static View row(DailymotionPlayerActivity activity, int position) {
-        RecyclerView list = activity.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void playsTheVideoAtPositionAndTheRelatedListHoldsTheOthers() {
         DailymotionPlayerActivity activity = open(DailymotionPlayerActivity.class, videos, "111");
@@ -72,12 +63,12 @@ public class DailymotionAndWebPlayersTest {
         assertFalse(activity.videos.contains(activity.currentVideo));
         assertNotNull(db.getVideoDetailById("111").getViewedTimestamp());
 
-        row(activity, 0).performClick();
+        AppTestSupport.row(activity.recyclerView, 0).performClick();
         assertEquals("https://www.dailymotion.com/embed/video/x7tgad0?autoplay=1", loaded(view));
         assertEquals("104", activity.currentVideo.getId());
         assertEquals(0, activity.position);
 
-        row(activity, 1).performClick();
+        AppTestSupport.row(activity.recyclerView, 1).performClick();
         Intent handed = shadowOf(activity).getNextStartedActivity();
         assertEquals(YoutubePlayerActivity.class.getName(), handed.getComponent().getClassName());
         assertEquals(2, handed.getIntExtra("position", -1));
@@ -133,11 +124,11 @@ public class DailymotionAndWebPlayersTest {
     public void favouriteAndLikeFromTheRelatedList() throws Exception {
         DailymotionPlayerActivity activity = open(DailymotionPlayerActivity.class, videos, "104");
         int before = AppTestSupport.likes("111");
-        row(activity, 0).findViewById(R.id.iv_like).performClick();
-        row(activity, 0).findViewById(R.id.iv_favorite).performClick();
+        AppTestSupport.row(activity.recyclerView, 0).findViewById(R.id.iv_like).performClick();
+        AppTestSupport.row(activity.recyclerView, 0).findViewById(R.id.iv_favorite).performClick();
         assertTrue(db.isLiked("111"));
         assertTrue(db.isFavorite("111"));
-        assertTrue(row(activity, 0).findViewById(R.id.iv_favorite).isSelected());
+        assertTrue(AppTestSupport.row(activity.recyclerView, 0).findViewById(R.id.iv_favorite).isSelected());
         AppTestSupport.waitForLike("111", before);
     }
 

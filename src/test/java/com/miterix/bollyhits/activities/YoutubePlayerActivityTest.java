@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,13 +52,6 @@ public class YoutubePlayerActivityTest {
         return id.getText().toString();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void openedByIdPlaysTheDetailAndListsItsCategory() {
         YoutubePlayerActivity activity = start(new Intent().putExtra("videoId", "112"));
@@ -68,7 +60,7 @@ public class YoutubePlayerActivityTest {
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ll_star_profiles)).getChildCount());
         waitUntil(() -> activity.adapter != null && activity.adapter.getItemCount() == 6);
 
-        row(activity.recyclerView, 5).performClick();
+        AppTestSupport.row(activity.recyclerView, 5).performClick();
         waitUntil(activity::isFinishing);
         Intent handed = shadowOf(activity).getNextStartedActivity();
         assertEquals(DailymotionPlayerActivity.class.getName(), handed.getComponent().getClassName());
@@ -108,7 +100,7 @@ public class YoutubePlayerActivityTest {
                 YoutubePlayerActivity.REQUEST_VIDEO_DETAIL, 0);
         assertSame("a late detail reply is dropped", current, activity.currentVideo);
 
-        row(activity.recyclerView, 1).performClick();
+        AppTestSupport.row(activity.recyclerView, 1).performClick();
         waitUntil(() -> activity.currentVideo != null);
         assertEquals("112", activity.currentVideo.getId());
         assertEquals("Hj5Sd8Fg2Kl", playing(activity));

@@ -41,7 +41,8 @@ public class DbHelperTest {
         assertFalse(db.isFavorite("101"));
         assertFalse(stored.isFavourite());
         assertEquals("1700000000003", stored.getLikedTimestamp());
-        assertEquals(1, db.getRecentlyWatchedVideos().size());
+        db.insertVideo(video("103", "1700000000005", null, null));
+        assertEquals("a row without a viewed stamp is left out", 1, db.getRecentlyWatchedVideos().size());
         assertFalse(db.checkForVideo(102));
         assertNull(db.getVideoDetailById("102"));
     }
@@ -51,7 +52,6 @@ public class DbHelperTest {
         for (int i = 0; i < 22; i++) {
             db.insertVideo(video(String.valueOf(200 + i), null, null, String.valueOf(1700000000000L + i)));
         }
-        db.insertVideo(video("300", "1700000000999", null, null));
         ArrayList<Video> watched = db.getRecentlyWatchedVideos();
         assertEquals(20, watched.size());
         assertEquals("221", watched.get(0).getId());

@@ -64,7 +64,6 @@ public class MainActivity extends AppCompatActivity implements ServerTask.Server
         }
         values.put("p", "1");
         request(Constants.URL_CATEGORY_VIDEOS, values, REQUEST_VIDEOS);
-        MyApplication.getInstance().trackScreenView("Main");
     }
 
     private void request(String url, ContentValues values, int index) {

@@ -15,10 +15,6 @@ public class DMWebVideoView extends WebView {
     private String videoId;
     private boolean autoPlay;
 
-    public DMWebVideoView(Context context) {
-        this(context, null);
-    }
-
     public DMWebVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);

@@ -18,15 +18,10 @@ public class InterstitialAd implements Ad {
     private final String placementId;
     private InterstitialAdListener adListener;
     private boolean loaded;
-    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
-    }
-
-    public String getPlacementId() {
-        return placementId;
     }
 
     public void setAdListener(InterstitialAdListener adListener) {
@@ -39,9 +34,6 @@ public class InterstitialAd implements Ad {
             @Override
             public void run() {
                 InterstitialAdListener listener = adListener;
-                if (destroyed) {
-                    return;
-                }
                 if (placementId == null || placementId.isEmpty()) {
                     Log.i(TAG, "onError " + AdError.NO_FILL);
                     if (listener != null) {
@@ -58,10 +50,6 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
     /** Displays the ad when loaded (once); returns false when it is not loaded. */
     public boolean show() {
         if (!loaded) {
@@ -76,16 +64,6 @@ public class InterstitialAd implements Ad {
             adListener.onLoggingImpression(this);
         }
         return true;
-    }
-
-    public void destroy() {
-        Log.i(TAG, "destroy " + placementId);
-        destroyed = true;
-        loaded = false;
-        adListener = null;
-        if (shownAd == this) {
-            shownAd = null;
-        }
     }
 
     /**

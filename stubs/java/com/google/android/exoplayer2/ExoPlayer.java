@@ -30,7 +30,6 @@ public interface ExoPlayer {
 
     void addListener(EventListener listener);
 
-    void removeListener(EventListener listener);
 
     void setPlayWhenReady(boolean playWhenReady);
 

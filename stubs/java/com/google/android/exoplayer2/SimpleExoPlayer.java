@@ -44,11 +44,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     @Override
-    public void removeListener(EventListener listener) {
-        listeners.remove(listener);
-    }
-
-    @Override
     public void setPlayWhenReady(boolean playWhenReady) {
         foldPlayedTime();
         this.playWhenReady = playWhenReady;

@@ -18,14 +18,12 @@ public final class ExtractorMediaSource implements MediaSource {
 
     private final Uri uri;
     private final DataSource.Factory dataSourceFactory;
-    private final ExtractorsFactory extractorsFactory;
 
     public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory,
             ExtractorsFactory extractorsFactory, Handler eventHandler,
             EventListener eventListener) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
-        this.extractorsFactory = extractorsFactory;
     }
 
     public Uri getUri() {
@@ -34,9 +32,5 @@ public final class ExtractorMediaSource implements MediaSource {
 
     public DataSource.Factory getDataSourceFactory() {
         return dataSourceFactory;
-    }
-
-    public ExtractorsFactory getExtractorsFactory() {
-        return extractorsFactory;
     }
 }

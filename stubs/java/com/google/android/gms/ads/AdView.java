@@ -19,7 +19,6 @@ public class AdView extends FrameLayout {
 
     private AdSize adSize;
     private String adUnitId;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -37,28 +36,17 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
     public void loadAd(AdRequest adRequest) {
         Log.i(TAG, "loadAd " + adUnitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AdListener listener = adListener;
                 if (adUnitId == null || adUnitId.isEmpty() || adSize == null) {
                     Log.i(TAG, "onAdFailedToLoad " + ERROR_CODE_INVALID_REQUEST);
-                    if (listener != null) {
-                        listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
-                    }
                     return;
                 }
                 showPlaceholder();
                 Log.i(TAG, "onAdLoaded " + adUnitId);
-                if (listener != null) {
-                    listener.onAdLoaded();
-                }
             }
         });
     }

@@ -20,7 +20,6 @@ public interface YouTubePlayer {
 
     void loadVideo(String videoId);
 
-    void cueVideo(String videoId);
 
     void setFullscreen(boolean fullscreen);
 

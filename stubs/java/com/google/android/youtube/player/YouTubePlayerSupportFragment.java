@@ -107,11 +107,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             show("loadVideo", videoId);
         }
 
-        @Override
-        public void cueVideo(String videoId) {
-            show("cueVideo", videoId);
-        }
-
         private void show(String action, String videoId) {
             if (released) {
                 Log.w(TAG, action + " ignored: released");

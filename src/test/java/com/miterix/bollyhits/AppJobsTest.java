@@ -88,7 +88,7 @@ public class AppJobsTest {
 
     @Test
     public void videoListSurvivesTheParcel() throws Exception {
-        ArrayList<Video> videos = AppTestSupport.listing("1");
+        ArrayList<Video> videos = AppTestSupport.listing("2");
         videos.get(0).setFavourite(true);
         videos.get(0).setFavoriteTimestamp("1700000000000");
         Bundle bundle = new Bundle();
@@ -108,7 +108,9 @@ public class AppJobsTest {
             assertEquals(video.getYoutube_player(), copy.getYoutube_player());
             assertEquals(video.getLyrics_english(), copy.getLyrics_english());
             assertEquals(video.getLyrics_regional(), copy.getLyrics_regional());
+            assertEquals(video.getYoutube_id(), copy.getYoutube_id());
         }
+        assertEquals("Meera Kapoor", copies.get(AppTestSupport.indexOfId(copies, "112")).getStarProfiles().get(1).getName());
         assertTrue(copies.get(0).isFavourite());
         assertEquals("1700000000000", copies.get(0).getFavoriteTimestamp());
     }

@@ -11,6 +11,7 @@ import com.miterix.bollyhits.model.Video;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -31,17 +32,24 @@ public final class AppTestSupport {
         BackendServer.startOnce();
     }
 
-    /** Runs the main looper until the condition holds; requests answer from other threads. */
+    /**
+     * Runs the main looper's tasks one at a time until the condition holds, so the wait ends at the
+     * task that made it hold; requests answer from other threads.
+     */
     public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            if (looper.isIdle()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                looper.runOneTask();
+            }
             if (condition.getAsBoolean()) {
                 return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
         }
         fail("timed out waiting");

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.miterix.bollyhits.database.DbHelper;
 import com.miterix.bollyhits.model.Video;
 
@@ -74,5 +76,17 @@ public class DbHelperTest {
         db.clearTable(DbHelper.TABLE_VIDEOS);
         assertTrue(db.getVideosByType(DbHelper.KEY_LIKE_TIMESTAMP).isEmpty());
         assertFalse(db.checkForVideo(401));
+    }
+
+    @Test
+    public void anUpgradeFromTheFirstVersionAddsTheYoutubePlayerColumn() {
+        SQLiteDatabase first = RuntimeEnvironment.getApplication().openOrCreateDatabase("db_bollyhits", 0, null);
+        first.execSQL("CREATE TABLE tbl_videos(id INTEGER PRIMARY KEY, server_id INTEGER, title TEXT, cid1 TEXT, cid2 TEXT,"
+                + " cid3 TEXT, cid4 TEXT, description TEXT, favorite_timestamp TEXT, image TEXT, like_timestamp TEXT,"
+                + " viewed_timestamp TEXT, video_link TEXT, video_url TEXT, low_res_video_url TEXT, video_type TEXT, date TEXT)");
+        first.setVersion(1);
+        first.close();
+        db.insertVideo(video("501", null, null, "1700000000000"));
+        assertEquals("html", db.getVideoDetailById("501").getYoutube_player());
     }
 }

@@ -15,12 +15,17 @@ import com.google.android.exoplayer2.util.Util;
 import com.miterix.bollyhits.R;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Builds sources that read through an LRU disk cache in the app's cache folder and fall back to
  * the network on a miss.
  */
 class CacheDataSourceFactory implements DataSource.Factory {
+
+    // A folder holds one SimpleCache, so every source over a folder shares the cache made first.
+    private static final Map<File, SimpleCache> CACHES = new HashMap<>();
 
     private final Context context;
     private final DefaultDataSourceFactory defaultDatasourceFactory;
@@ -44,10 +49,17 @@ class CacheDataSourceFactory implements DataSource.Factory {
 
     @Override
     public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
-        LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
-        // Every call builds a new SimpleCache over the same "media" folder. The evictor removes
-        // least recently used data once the total passes maxCacheSize.
-        SimpleCache simpleCache = new SimpleCache(new File(context.getCacheDir(), "media"), evictor);
+        File folder = new File(context.getCacheDir(), "media");
+        SimpleCache simpleCache;
+        synchronized (CACHES) {
+            simpleCache = CACHES.get(folder);
+            if (simpleCache == null) {
+                // The evictor removes least recently used data once the total passes maxCacheSize.
+                LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(maxCacheSize);
+                simpleCache = new SimpleCache(folder, evictor);
+                CACHES.put(folder, simpleCache);
+            }
+        }
         // The cache sink writes fragments of at most maxFileSize bytes. Reads block while another
         // source holds the cache lock, and the cache is bypassed after a read error.
         return new CacheDataSource(simpleCache, defaultDatasourceFactory.createDataSource(),

@@ -162,6 +162,10 @@ public class DailymotionPlayerActivity extends PlayerParentActivity implements V
      * reported and left out.
      */
     private void playVideo(Video video) {
+        if (video == null) {
+            Toast.makeText(this, "Unable to play this video", Toast.LENGTH_LONG).show();
+            return;
+        }
         videos.clear();
         for (int i = 0; i < allVideos.size(); i++) {
             try {
@@ -240,7 +244,7 @@ public class DailymotionPlayerActivity extends PlayerParentActivity implements V
                 break;
             case R.id.iv_refresh:
                 // Replays currentVideo by the same path, which reloads the web view and the like
-                // and favourite state.
+                // and favourite state; with no current video it only tells so.
                 playVideo(currentVideo);
                 break;
             case R.id.tv_more:

@@ -62,6 +62,8 @@ public class DefaultPlayerActivity extends AppCompatActivity {
     private ArrayList<String> listLowResVideo;
     int position;
     private long video_postion;
+    // Set when leaving the screen stopped a playing video, so that coming back plays it on.
+    private boolean resumeOnReturn;
 
     // ads
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
@@ -258,7 +260,10 @@ public class DefaultPlayerActivity extends AppCompatActivity {
             DefaultTrackSelector trackSelector =
                     new DefaultTrackSelector(videoTrackSelectionFactory);
 
-            // 2. Create the player
+            // 2. Create the player, releasing the one it replaces
+            if (exoPlayer != null) {
+                exoPlayer.release();
+            }
             exoPlayer =
                     ExoPlayerFactory.newSimpleInstance(DefaultPlayerActivity.this, trackSelector);
 
@@ -364,6 +369,10 @@ public class DefaultPlayerActivity extends AppCompatActivity {
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
                     Log.d("log", "player state:"+error.getMessage());
+                    // The player view comes back so that a swipe or the controls can go on.
+                    progress_bar.setVisibility(View.GONE);
+                    exoPlayerView.setVisibility(View.VISIBLE);
+                    Toast.makeText(DefaultPlayerActivity.this, "Unable to play this video", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -399,11 +408,33 @@ public class DefaultPlayerActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        // Stops and does not release the player. Position is not saved here.
+        // Stops and does not release the player. A playing video's position is saved, and
+        // onResume plays it on from there.
         if (exoPlayer != null) {
+            resumeOnReturn = isPlaying();
+            if (resumeOnReturn) {
+                video_postion = exoPlayer.getCurrentPosition();
+            }
             exoPlayer.setPlayWhenReady(false);
             exoPlayer.stop();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (resumeOnReturn) {
+            resumeOnReturn = false;
+            exo_play.performClick();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -426,19 +457,19 @@ public class DefaultPlayerActivity extends AppCompatActivity {
         if (showCount % adShowInterval == 0) {
             if (MyPreferences.getInstance(this).getAdChoiceInter().equals("admob")
                     && MyPreferences.getInstance(this).isAdmobInterstitialStatusActive()) {
-                requestNewAdmobInterstitial();
+                requestNewAdmobInterstitial(true);
             } else if (MyPreferences.getInstance(this).getAdChoiceInter().equals("fb")
                     && MyPreferences.getInstance(this).isFbInterstitialStatusActive()) {
-                requestNewFbInterstitial();
+                requestNewFbInterstitial(true);
             } else if (MyPreferences.getInstance(this).getAdChoiceInter().equals("random")) {
                 Random random = new Random();
                 // nextInt(2) gives 0 or 1, so each network is picked about half the time. If the
                 // picked network is inactive, no ad is requested on this call.
                 int randDigit = random.nextInt(2);
                 if(randDigit==0 && MyPreferences.getInstance(this).isAdmobInterstitialStatusActive()){
-                    requestNewAdmobInterstitial();
+                    requestNewAdmobInterstitial(true);
                 }else if(randDigit==1 && MyPreferences.getInstance(this).isFbInterstitialStatusActive()) {
-                    requestNewFbInterstitial();
+                    requestNewFbInterstitial(true);
                 }
             }
         }
@@ -448,7 +479,8 @@ public class DefaultPlayerActivity extends AppCompatActivity {
         myPreferences.setPopupAdShowCount(showCount + 1);
     }
 
-    private void requestNewAdmobInterstitial() {
+    /** fallBack: whether a failed load asks the other network, which happens once. */
+    private void requestNewAdmobInterstitial(final boolean fallBack) {
 
         String interUnitId = MyPreferences.getInstance(this).getAdmobInterstitialId();
 
@@ -469,8 +501,10 @@ public class DefaultPlayerActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 // A failed AdMob load asks the Facebook network instead, without checking its
-                // active flag.
-                requestNewFbInterstitial();
+                // active flag, unless this load is itself the fallback.
+                if (fallBack) {
+                    requestNewFbInterstitial(false);
+                }
             }
 
             public void onAdLoaded() {
@@ -484,11 +518,13 @@ public class DefaultPlayerActivity extends AppCompatActivity {
                 Log.d("log","ad closed");
 
                 // Replays the entry at position from the start, not the title and URL passed to
-                // the playVideo that requested this ad.
+                // the playVideo that requested this ad. As in the swipe handlers, a position before
+                // the first entry or past the last is taken as that entry.
                 exoPlayer.release();
                 exoPlayer.setPlayWhenReady(false);
 
-                playVideo(listTitle.get(position), listLowResVideo.get(position), 0);
+                int index = Math.max(0, Math.min(position, listTitle.size() - 1));
+                playVideo(listTitle.get(index), listLowResVideo.get(index), 0);
 
             }
         });
@@ -500,7 +536,7 @@ public class DefaultPlayerActivity extends AppCompatActivity {
         }
     }
 
-    private void requestNewFbInterstitial() {
+    private void requestNewFbInterstitial(final boolean fallBack) {
         fbInterstitialAd = new InterstitialAd(this, MyPreferences.getInstance(this).getFbInterId());
         fbInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -514,8 +550,11 @@ public class DefaultPlayerActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // A Facebook error asks AdMob instead, without checking its active flag.
-                requestNewAdmobInterstitial();
+                // A Facebook error asks AdMob instead, without checking its active flag, unless
+                // this load is itself the fallback.
+                if (fallBack) {
+                    requestNewAdmobInterstitial(false);
+                }
             }
 
             @Override

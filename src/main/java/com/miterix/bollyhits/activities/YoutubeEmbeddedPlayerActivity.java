@@ -253,7 +253,10 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
                 }
             }
         }
-        adapter.notifyDataSetChanged();
+        // Opened by id or link, the related list exists only once the category's videos have come.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         sv_container.post(new Runnable() {
             @Override
@@ -376,10 +379,13 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
                             if (video.getYoutube_player().equals("html")) {
                                 playInCurrentPlayer(video);
                             } else if (video.getYoutube_player().equals("youtube")) {
-                                //it is already youtube.
+                                //playVideo hands it on to the native YouTube player.
+                                playVideo(video);
                             } else {
                                 if (MyPreferences.getInstance(getApplicationContext()).isYoutubeHtml()) {
                                     playInCurrentPlayer(video);
+                                } else {
+                                    playVideo(video);
                                 }
                             }
 
@@ -440,7 +446,7 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
 
                 recyclerView = (RecyclerView) findViewById(R.id.list);
                 recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-                adapter = new RelatedVideoRecyclerAdapter(allVideos, this, recyclerView);
+                adapter = new RelatedVideoRecyclerAdapter(videos, this, recyclerView);
                 recyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(this);
                 adapter.notifyDataSetChanged();

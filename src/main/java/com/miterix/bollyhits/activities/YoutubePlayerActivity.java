@@ -229,7 +229,10 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
             }
         }
 
-		adapter.notifyDataSetChanged();
+		// Opened by id, the related list exists only once the category's videos have come.
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 
         // Posting runs the scroll after the pending layout pass, so the view scrolls to the top of
         // the new content.
@@ -284,8 +287,14 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
      * @param intent
      */
     private void playInAnotherPlayer(Intent intent) {
-        intent.putParcelableArrayListExtra("videoList", allVideos);
-        intent.putExtra("position", position);
+        // Opened by id, the other player is given that id: allVideos is then the category's list,
+        // which position does not index.
+        if (videoId.equals("")) {
+            intent.putParcelableArrayListExtra("videoList", allVideos);
+            intent.putExtra("position", position);
+        } else {
+            intent.putExtra("videoId", videoId);
+        }
         startActivity(intent);
         // Finishing keeps this activity out of the back stack, so Back from the other player does
         // not return here. The whole of allVideos is passed with position so that the other player
@@ -370,10 +379,10 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
                         });
 
 
-                        // For "html" this response only sets the image and the YouTube button.
-                        // Playback is not started here.
+                        // For "html", or the HTML5 player chosen in the settings, playVideo hands the
+                        // video on to that player.
                         if(video.getYoutube_player().equals("html")){
-                            //html5 player is not started from here
+                            playVideo(video);
                         }else if(video.getYoutube_player().equals("youtube")){
                             //Play in youtube native google player
                             playInCurrentPlayer(video);
@@ -382,6 +391,8 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
                             if (!MyPreferences.getInstance(getApplicationContext()).isYoutubeHtml()) {
                                 //Play in youtube native google player
                                 playInCurrentPlayer(video);
+                            } else {
+                                playVideo(video);
                             }
                         }
 
@@ -428,8 +439,8 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
 
 		}else if(index== REQUEST_CATEGORY_VIDEOS){
             // Both lists are refilled with the same items in the same order. The adapter is built
-            // over allVideos, but item clicks index videos, so positions still match. A missing
-            // "videos" key or bad JSON leaves an empty list.
+            // over videos, the list that item clicks index and playVideo refills without the
+            // playing video. A missing "videos" key or bad JSON leaves an empty list.
             allVideos=new ArrayList<>();
             videos=new ArrayList<>();
             GsonBuilder gsonBuilder = new GsonBuilder();
@@ -449,7 +460,7 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
 
             recyclerView = (RecyclerView) findViewById(R.id.list);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
-            adapter = new RelatedVideoRecyclerAdapter(allVideos, this, recyclerView);
+            adapter = new RelatedVideoRecyclerAdapter(videos, this, recyclerView);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(this);
 

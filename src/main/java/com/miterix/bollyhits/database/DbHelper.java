@@ -68,12 +68,13 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only an upgrade from exactly 1 to exactly 2 changes the schema; every other version pair
-     * leaves the table as it is. A new column must go both here and in CREATE_TABLE_VIDEOS.
+     * Any upgrade from version 1 adds the youtube_player column that version 2 brought; later
+     * versions leave the table as it is. A new column must go both here and in
+     * CREATE_TABLE_VIDEOS.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (oldVersion == 1 && newVersion == 2) {
+        if (oldVersion < 2) {
             db.execSQL("ALTER TABLE "
                     + TABLE_VIDEOS
                     + " ADD COLUMN " + KEY_YOUTUBE_PLAYER + " TEXT;");

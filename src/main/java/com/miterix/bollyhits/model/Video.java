@@ -113,6 +113,8 @@ public class Video implements Parcelable {
         likedTimestamp = in.readString();
         lyrics_regional = in.readString();
         lyrics_english = in.readString();
+        youtube_id = in.readString();
+        starProfiles = (ArrayList<StarProfile>) in.readSerializable();
     }
 
     // Favorite
@@ -369,5 +371,7 @@ public class Video implements Parcelable {
         dest.writeString(likedTimestamp);
         dest.writeString(lyrics_regional);
         dest.writeString(lyrics_english);
+        dest.writeString(youtube_id);
+        dest.writeSerializable(starProfiles);
     }
 }

@@ -118,6 +118,13 @@ public class DailymotionAndWebPlayersTest {
 
         AppTestSupport.open(DailymotionPlayerActivity.class, videos, "104").iv_lyricEng.performClick();
         assertEquals("Lyrics not available for this song.", ShadowToast.getTextOfLatestToast());
+
+        ArrayList<Video> noLink = new ArrayList<>();
+        noLink.add(new Video("199", "1", "", "", "", "No link", "", "dailymotion", "", null, null, null, null, null));
+        DailymotionPlayerActivity none = open(DailymotionPlayerActivity.class, noLink, "199");
+        assertEquals("Link not available", ShadowToast.getTextOfLatestToast());
+        none.iv_refresh.performClick();
+        assertEquals("Unable to play this video", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +40,7 @@ public class DefaultPlayerActivityTest {
 
     private ArrayList<Video> files;
     private DefaultPlayerActivity activity;
+    private ActivityController<DefaultPlayerActivity> controller;
 
     @Before
     public void files() throws Exception {
@@ -56,7 +58,8 @@ public class DefaultPlayerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DefaultPlayerActivity.class)
                 .putExtra("id", id).putExtra("low_res_url", video.getLowResVideo_url())
                 .putExtra("title", video.getTitle()).putParcelableArrayListExtra("videos", files);
-        activity = Robolectric.buildActivity(DefaultPlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DefaultPlayerActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -82,8 +85,12 @@ public class DefaultPlayerActivityTest {
         assertEquals(View.GONE, activity.progress_bar.getVisibility());
         assertTrue(new File(activity.getCacheDir(), "media").isDirectory());
 
+        SimpleExoPlayer first = activity.exoPlayer;
         swipe(1500, 300);
         assertEquals(files.get(2).getTitle(), title());
+        assertEquals("the next source shares the cache", ExoPlayer.STATE_READY, activity.exoPlayer.getPlaybackState());
+        first.prepare(null);
+        assertEquals("the swiped-from player is released", ExoPlayer.STATE_IDLE, first.getPlaybackState());
         swipe(1500, 300);
         assertEquals("No more videos to show", ShadowToast.getTextOfLatestToast());
         assertEquals(files.get(2).getTitle(), title());
@@ -130,10 +137,22 @@ public class DefaultPlayerActivityTest {
         assertEquals(0, activity.exoPlayer.getCurrentPosition());
         assertEquals(files.get(1).getTitle(), title());
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long left = activity.exoPlayer.getCurrentPosition();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("leaving the app and coming back plays on", ExoPlayer.STATE_READY, activity.exoPlayer.getPlaybackState());
+        assertTrue(activity.exoPlayer.getPlayWhenReady());
+        assertEquals(left, activity.exoPlayer.getCurrentPosition());
+
         activity.close_iv.performClick();
         assertTrue(activity.isFinishing());
         assertFalse(activity.exoPlayer.getPlayWhenReady());
         assertEquals(ExoPlayer.STATE_IDLE, activity.exoPlayer.getPlaybackState());
+        SimpleExoPlayer last = activity.exoPlayer;
+        controller.pause().stop().destroy();
+        last.prepare(null);
+        assertEquals("the player is released at destroy", ExoPlayer.STATE_IDLE, last.getPlaybackState());
     }
 
     private static final String ADS = "{\"popup_interval\":2,\"admob_inter_status\":true,\"fb_inter_status\":true,"
@@ -150,6 +169,10 @@ public class DefaultPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, MyPreferences.getInstance(activity).getPopupAdShowCount());
         assertFalse("no ad off the interval", com.google.android.gms.ads.InterstitialAd.closeShownAd());
+
+        open("999", String.format(ADS, "admob"));
+        assertTrue(com.google.android.gms.ads.InterstitialAd.closeShownAd());
+        assertEquals("a missed id replays the first entry", files.get(0).getTitle(), title());
     }
 
     @Test
@@ -166,5 +189,13 @@ public class DefaultPlayerActivityTest {
         MyPreferences.getInstance(activity).setPopupAdShowCount(0);
         open("108", String.format(ADS, "random"));
         assertTrue(com.google.android.gms.ads.InterstitialAd.closeShownAd() ^ com.facebook.ads.InterstitialAd.closeShownAd());
+
+        MyPreferences.getInstance(activity).setPopupAdShowCount(0);
+        MyPreferences.getInstance(activity).saveSettings(new JSONObject(String.format(ADS, "admob").replace("admob-unit", "").replace("fb-placement", "")));
+        activity.reload.performClick();
+        for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue("when both networks fail, each is asked once", shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

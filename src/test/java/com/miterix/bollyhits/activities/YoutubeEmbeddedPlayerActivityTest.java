@@ -44,11 +44,16 @@ public class YoutubeEmbeddedPlayerActivityTest {
     @Test
     public void openedByIdPlaysInThePortraitPlayerAndTurnsFullScreenInLandscape() {
         YoutubeEmbeddedPlayerActivity activity = start("101");
+        activity.iv_refresh.performClick();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int width = (int) (metrics.widthPixels / metrics.density);
         assertEquals(String.format(Constants.URL_YOUTUBE_PLAY, "Qw7Lm2Xp9Ka", width, (int) (width * 0.5625f)), loaded(activity));
         assertEquals("Dil Ki Baarish", activity.tv_title.getText().toString());
         waitUntil(() -> activity.adapter != null && activity.adapter.getItemCount() == 7);
+        AppTestSupport.row(activity.recyclerView, AppTestSupport.indexOfId(activity.videos, "101")).performClick();
+        waitUntil(() -> activity.currentVideo != null);
+        activity.iv_refresh.performClick();
+        assertEquals("the list shows what a tap opens", activity.videos.size(), activity.adapter.getItemCount());
 
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
@@ -64,6 +69,9 @@ public class YoutubeEmbeddedPlayerActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(DailymotionPlayerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent nativePlayer = shadowOf(start("102")).getNextStartedActivity();
+        assertEquals(YoutubePlayerActivity.class.getName(), nativePlayer.getComponent().getClassName());
+        assertEquals("102", nativePlayer.getStringExtra("videoId"));
     }
 
     @Test

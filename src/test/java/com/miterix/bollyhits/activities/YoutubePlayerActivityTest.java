@@ -55,12 +55,17 @@ public class YoutubePlayerActivityTest {
     @Test
     public void openedByIdPlaysTheDetailAndListsItsCategory() {
         YoutubePlayerActivity activity = start(new Intent().putExtra("videoId", "112"));
+        activity.iv_refresh.performClick();
         assertEquals("Hj5Sd8Fg2Kl", playing(activity));
         assertEquals("Ishq Da Tadka", activity.tv_title.getText().toString());
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ll_star_profiles)).getChildCount());
         waitUntil(() -> activity.adapter != null && activity.adapter.getItemCount() == 6);
+        AppTestSupport.row(activity.recyclerView, AppTestSupport.indexOfId(activity.videos, "112")).performClick();
+        waitUntil(() -> activity.currentVideo != null);
+        activity.iv_refresh.performClick();
+        assertEquals("the list shows what a tap opens", activity.videos.size(), activity.adapter.getItemCount());
 
-        AppTestSupport.row(activity.recyclerView, 5).performClick();
+        AppTestSupport.row(activity.recyclerView, AppTestSupport.indexOfId(activity.videos, "111")).performClick();
         waitUntil(activity::isFinishing);
         Intent handed = shadowOf(activity).getNextStartedActivity();
         assertEquals(DailymotionPlayerActivity.class.getName(), handed.getComponent().getClassName());
@@ -87,6 +92,9 @@ public class YoutubePlayerActivityTest {
             assertEquals(each[1], handed.getComponent().getClassName());
             assertEquals(0, handed.getIntExtra("position", -1));
         }
+        Intent html = shadowOf(start(new Intent().putExtra("videoId", "101"))).getNextStartedActivity();
+        assertEquals(YoutubeEmbeddedPlayerActivity.class.getName(), html.getComponent().getClassName());
+        assertEquals("101", html.getStringExtra("videoId"));
     }
 
     @Test

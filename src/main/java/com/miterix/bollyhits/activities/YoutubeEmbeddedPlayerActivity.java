@@ -323,8 +323,8 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
         ContentValues values = new ContentValues();
         values.put("id", vid);
 
-        EmbeddedVideoDetails task = new EmbeddedVideoDetails(YoutubeEmbeddedPlayerActivity.this, "http://videos.example/webservice/view.php", "GET", values, REQUEST_VIDEO_DETAIL);
-        task.setTaskListener(this);
+        ServerTask task = new ServerTask(YoutubeEmbeddedPlayerActivity.this, "http://videos.example/webservice/view.php", "GET", values, REQUEST_VIDEO_DETAIL);
+        task.setServerTaskListner(this);
         task.start();
     }
 
@@ -336,8 +336,8 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
         values.put("cid", catId);
         values.put("p", "1");
 
-        EmbeddedVideoDetails task = new EmbeddedVideoDetails(YoutubeEmbeddedPlayerActivity.this, "http://videos.example/webservice/listing.php", "GET", values, REQUEST_CATEGORY_VIDEOS);
-        task.setTaskListener(this);
+        ServerTask task = new ServerTask(YoutubeEmbeddedPlayerActivity.this, "http://videos.example/webservice/listing.php", "GET", values, REQUEST_CATEGORY_VIDEOS);
+        task.setServerTaskListner(this);
         task.start();
     }
 

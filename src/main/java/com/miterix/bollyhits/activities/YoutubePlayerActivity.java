@@ -169,9 +169,9 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
 	protected void getVideoDetail(String id) {
 		ContentValues values = new ContentValues();
 		values.put("id", id);
-		NativeVideoDetails serverTask = new NativeVideoDetails(this,"https://api.example/webservice/view.php",
+		ServerTask serverTask = new ServerTask(this,"https://api.example/webservice/view.php",
 				"GET", values, REQUEST_VIDEO_DETAIL);
-		serverTask.setTaskListener(this);
+		serverTask.setServerTaskListner(this);
 		serverTask.start();
 	}
 
@@ -180,9 +180,9 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
         values.put("cid", cid);
         // Only the first page of the category is requested.
         values.put("p", "1");
-        NativeVideoDetails serverTask = new NativeVideoDetails(this,"https://api.example/webservice/listing.php",
+        ServerTask serverTask = new ServerTask(this,"https://api.example/webservice/listing.php",
                 "GET", values, REQUEST_CATEGORY_VIDEOS);
-        serverTask.setTaskListener(this);
+        serverTask.setServerTaskListner(this);
         serverTask.start();
     }
 

@@ -32,7 +32,6 @@ class CacheDataSourceFactory implements DataSource.Factory {
     private final long maxFileSize, maxCacheSize;
 
     CacheDataSourceFactory(Context context, long maxCacheSize, long maxFileSize) {
-        super();
         this.context = context;
         this.maxCacheSize = maxCacheSize;
         this.maxFileSize = maxFileSize;
@@ -48,7 +47,7 @@ class CacheDataSourceFactory implements DataSource.Factory {
     }
 
     @Override
-    public com.google.android.exoplayer2.upstream.DataSource createDataSource() {
+    public DataSource createDataSource() {
         File folder = new File(context.getCacheDir(), "media");
         SimpleCache simpleCache;
         synchronized (CACHES) {

@@ -9,7 +9,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,22 +51,22 @@ public class DailymotionPlayerActivity extends PlayerParentActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dailymotion_player);
-        videoView = (DMWebVideoView) findViewById(R.id.dmWebVideoView);
+        videoView = findViewById(R.id.dmWebVideoView);
 
-        iv_like = (ImageView) findViewById(R.id.iv_like);
-        iv_favorite = (ImageView) findViewById(R.id.iv_favorite);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_lyricEng = (ImageView) findViewById(R.id.iv_lyricEng);
-        iv_lyricLocal = (ImageView) findViewById(R.id.iv_lyricLocal);
-        iv_image = (ImageView) findViewById(R.id.iv_image);
-        iv_refresh = (ImageView) findViewById(R.id.iv_refresh);
+        iv_like = findViewById(R.id.iv_like);
+        iv_favorite = findViewById(R.id.iv_favorite);
+        iv_share = findViewById(R.id.iv_share);
+        iv_lyricEng = findViewById(R.id.iv_lyricEng);
+        iv_lyricLocal = findViewById(R.id.iv_lyricLocal);
+        iv_image = findViewById(R.id.iv_image);
+        iv_refresh = findViewById(R.id.iv_refresh);
 
         dbHelper = new DbHelper(this);
-        sv_container = (NestedScrollView) findViewById(R.id.sv_container);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_detail = (TextView) findViewById(R.id.tv_detail);
-        tv_lyric = (TextView) findViewById(R.id.tv_lyric);
-        tv_more = (TextView) findViewById(R.id.tv_more);
+        sv_container = findViewById(R.id.sv_container);
+        tv_title = findViewById(R.id.tv_title);
+        tv_detail = findViewById(R.id.tv_detail);
+        tv_lyric = findViewById(R.id.tv_lyric);
+        tv_more = findViewById(R.id.tv_more);
 
         tv_more.setOnClickListener(this);
         iv_like.setOnClickListener(this);
@@ -102,7 +101,7 @@ public class DailymotionPlayerActivity extends PlayerParentActivity implements V
         if (videos.size() > 0 && videos.get(position) != null &&
                 videos.get(position).getVideo_link() != null) {
             Video video = videos.get(position);
-            recyclerView = (RecyclerView) findViewById(R.id.list);
+            recyclerView = findViewById(R.id.list);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
             adapter = new RelatedVideoRecyclerAdapter(videos, this, recyclerView);
             recyclerView.setAdapter(adapter);

@@ -26,7 +26,7 @@ public class FacebookPlayerActivity extends PlayerParentActivity {
         allVideos = getIntent().getParcelableArrayListExtra("videoList");
         currentVideo = allVideos.get(getIntent().getIntExtra("position", 0));
         ((TextView) findViewById(R.id.tv_title)).setText(currentVideo.getTitle());
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl(embedUrl(currentVideo));

@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements ServerTask.Server
         setContentView(R.layout.activity_main);
         dbHelper = new DbHelper(this);
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.list);
+        RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RelatedVideoRecyclerAdapter(videos, this, list);
         adapter.setOnItemClickListener(this);

@@ -148,7 +148,7 @@ public class PlayerParentActivity extends AppCompatActivity implements ServerTas
      * Lists the star profiles of the current video when the build shows profiles.
      */
     protected void setProfileView(String id) {
-        LinearLayout profiles = (LinearLayout) findViewById(R.id.ll_star_profiles);
+        LinearLayout profiles = findViewById(R.id.ll_star_profiles);
         profiles.removeAllViews();
         if (!Arrays.asList(BuildConfig.FEATURES).contains("PROFILE") || currentVideo == null
                 || !TextUtils.equals(id, currentVideo.getId()) || currentVideo.getStarProfiles() == null) {
@@ -163,7 +163,7 @@ public class PlayerParentActivity extends AppCompatActivity implements ServerTas
 
     protected void showBannerAd() {
         MyPreferences preferences = MyPreferences.getInstance(this);
-        FrameLayout container = (FrameLayout) findViewById(R.id.banner_container);
+        FrameLayout container = findViewById(R.id.banner_container);
         if (!preferences.isAdmobBannerStatusActive()) {
             container.setVisibility(View.GONE);
             return;

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -16,7 +15,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -110,8 +108,8 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_embedded_player);
-        webFrame = (FrameLayout) findViewById(R.id.webFrame);
-        videoView = (YoutubeVideoView) findViewById(R.id.YoutubeVideoView);
+        webFrame = findViewById(R.id.webFrame);
+        videoView = findViewById(R.id.YoutubeVideoView);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().show();
@@ -127,20 +125,20 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
 
 
 
-        play_in_youtube_btn = (TextView) findViewById(R.id.play_in_youtube_btn);
+        play_in_youtube_btn = findViewById(R.id.play_in_youtube_btn);
 
-        iv_like = (ImageView) findViewById(R.id.iv_like);
-        iv_favorite = (ImageView) findViewById(R.id.iv_favorite);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_lyricEng = (ImageView) findViewById(R.id.iv_lyricEng);
-        iv_lyricLocal = (ImageView) findViewById(R.id.iv_lyricLocal);
-        iv_image = (ImageView) findViewById(R.id.iv_image);
-        iv_refresh = (ImageView) findViewById(R.id.iv_refresh);
-        sv_container = (NestedScrollView) findViewById(R.id.sv_container);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_detail = (TextView) findViewById(R.id.tv_detail);
-        tv_lyric = (TextView) findViewById(R.id.tv_lyric);
-        tv_more = (TextView) findViewById(R.id.tv_more);
+        iv_like = findViewById(R.id.iv_like);
+        iv_favorite = findViewById(R.id.iv_favorite);
+        iv_share = findViewById(R.id.iv_share);
+        iv_lyricEng = findViewById(R.id.iv_lyricEng);
+        iv_lyricLocal = findViewById(R.id.iv_lyricLocal);
+        iv_image = findViewById(R.id.iv_image);
+        iv_refresh = findViewById(R.id.iv_refresh);
+        sv_container = findViewById(R.id.sv_container);
+        tv_title = findViewById(R.id.tv_title);
+        tv_detail = findViewById(R.id.tv_detail);
+        tv_lyric = findViewById(R.id.tv_lyric);
+        tv_more = findViewById(R.id.tv_more);
 
         tv_more.setOnClickListener(this);
         iv_like.setOnClickListener(this);
@@ -184,7 +182,7 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
 
             if (videos.size() > 0 && videos.get(position) != null && videos.get(position).getVideo_link() != null) {
                 getVideoDetail(videos.get(position).getId());
-                recyclerView = (RecyclerView) findViewById(R.id.list);
+                recyclerView = findViewById(R.id.list);
                 recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
                 adapter = new RelatedVideoRecyclerAdapter(videos, this, recyclerView);
                 recyclerView.setAdapter(adapter);
@@ -444,7 +442,7 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
                     e.printStackTrace();
                 }
 
-                recyclerView = (RecyclerView) findViewById(R.id.list);
+                recyclerView = findViewById(R.id.list);
                 recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
                 adapter = new RelatedVideoRecyclerAdapter(videos, this, recyclerView);
                 recyclerView.setAdapter(adapter);

@@ -5,14 +5,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -59,23 +57,23 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_youtube_player);
-		play_in_youtube_btn=(TextView) findViewById(R.id.play_in_youtube_btn);
+		play_in_youtube_btn=findViewById(R.id.play_in_youtube_btn);
 		youTubePlayerFragment=(PlayerYouTubeFrag) getSupportFragmentManager().findFragmentById(R.id.youtube_fragment);
 
-		iv_like=(ImageView) findViewById(R.id.iv_like);
-		iv_favorite=(ImageView) findViewById(R.id.iv_favorite);
-		iv_share=(ImageView) findViewById(R.id.iv_share);
-		iv_lyricEng=(ImageView) findViewById(R.id.iv_lyricEng);
-		iv_lyricLocal=(ImageView) findViewById(R.id.iv_lyricLocal);
-		iv_image=(ImageView) findViewById(R.id.iv_image);
-		iv_refresh=(ImageView) findViewById(R.id.iv_refresh);
+		iv_like=findViewById(R.id.iv_like);
+		iv_favorite=findViewById(R.id.iv_favorite);
+		iv_share=findViewById(R.id.iv_share);
+		iv_lyricEng=findViewById(R.id.iv_lyricEng);
+		iv_lyricLocal=findViewById(R.id.iv_lyricLocal);
+		iv_image=findViewById(R.id.iv_image);
+		iv_refresh=findViewById(R.id.iv_refresh);
 
-		sv_container=(NestedScrollView) findViewById(R.id.sv_container);
+		sv_container=findViewById(R.id.sv_container);
 
-		tv_title=(TextView) findViewById(R.id.tv_title);
-		tv_detail=(TextView) findViewById(R.id.tv_detail);
-		tv_lyric=(TextView) findViewById(R.id.tv_lyric);
-		tv_more=(TextView) findViewById(R.id.tv_more);
+		tv_title=findViewById(R.id.tv_title);
+		tv_detail=findViewById(R.id.tv_detail);
+		tv_lyric=findViewById(R.id.tv_lyric);
+		tv_more=findViewById(R.id.tv_more);
 
 		tv_more.setOnClickListener(this);
 
@@ -134,7 +132,7 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
             if (videos.size()>0 && videos.get(position) != null && videos.get(position).getVideo_link() != null) {
                 getVideoDetail(videos.get(position).getId());
 
-                recyclerView = (RecyclerView) findViewById(R.id.list);
+                recyclerView = findViewById(R.id.list);
                 recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
                 adapter = new RelatedVideoRecyclerAdapter(videos, this, recyclerView);
                 recyclerView.setAdapter(adapter);
@@ -458,7 +456,7 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
                 e.printStackTrace();
             }
 
-            recyclerView = (RecyclerView) findViewById(R.id.list);
+            recyclerView = findViewById(R.id.list);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
             adapter = new RelatedVideoRecyclerAdapter(videos, this, recyclerView);
             recyclerView.setAdapter(adapter);

@@ -118,7 +118,7 @@ public class DailymotionPlayerActivity extends PlayerParentActivity implements V
     protected void onPause() {
         super.onPause();
         // The web view's onPause is only called on API 11 and above.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             videoView.onPause();
         }
     }
@@ -221,10 +221,10 @@ public class DailymotionPlayerActivity extends PlayerParentActivity implements V
             startActivity(intentYT);
             finish();
         } else if (video.getVideo_type().equals("vimeo")) {
-            Intent intentFB = new Intent(this, VimeoPlayerActivity.class);
-            intentFB.putParcelableArrayListExtra("videoList", allVideos);
-            intentFB.putExtra("position", position);
-            startActivity(intentFB);
+            Intent intentVimeo = new Intent(this, VimeoPlayerActivity.class);
+            intentVimeo.putParcelableArrayListExtra("videoList", allVideos);
+            intentVimeo.putExtra("position", position);
+            startActivity(intentVimeo);
             finish();
         }
     }

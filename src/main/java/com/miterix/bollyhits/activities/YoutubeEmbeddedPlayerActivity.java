@@ -200,8 +200,7 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
         String action = intent.getAction();
         String data = intent.getDataString();
         if (Intent.ACTION_VIEW.equals(action) && data != null) {
-            String id = data.substring(data.lastIndexOf("=") + 1);
-            videoId = id;
+            videoId = data.substring(data.lastIndexOf("=") + 1);
         }
     }
 
@@ -428,9 +427,9 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
                 try {
                     JSONObject mainObject = new JSONObject(result);
                     if (!mainObject.isNull("videos")) {
-                        JSONArray tutorialArray = mainObject.getJSONArray("videos");
+                        JSONArray videoArray = mainObject.getJSONArray("videos");
 
-                        List<Video> videolist = Arrays.asList(gson.fromJson(tutorialArray.toString(), Video[].class));
+                        List<Video> videolist = Arrays.asList(gson.fromJson(videoArray.toString(), Video[].class));
 
                         for (Video v : videolist) {
                             allVideos.add(v);
@@ -454,9 +453,9 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
                 try {
                     JSONObject mainObject = new JSONObject(result);
                     if (!mainObject.isNull("videos")) {
-                        JSONArray tutorialArray = mainObject.getJSONArray("videos");
+                        JSONArray videoArray = mainObject.getJSONArray("videos");
 
-                        List<Video> videolist = Arrays.asList(gson.fromJson(tutorialArray.toString(), Video[].class));
+                        List<Video> videolist = Arrays.asList(gson.fromJson(videoArray.toString(), Video[].class));
 
                         for (Video v : videolist) {
                             videos.add(v);
@@ -471,7 +470,7 @@ public class YoutubeEmbeddedPlayerActivity extends PlayerParentActivity implemen
     }
 
     @Override
-    public void onServerTaskFailed(int requestCode, String message, int VALUE) {
+    public void onServerTaskFailed(int resultCode, String message, int requestCode) {
 
     }
 

@@ -608,8 +608,8 @@ public class YoutubePlayerActivity extends PlayerParentActivity implements  View
     @Override
     public void onLikeClick(int position) {
         boolean liked=!videos.get(position).isLiked();
-        String favTimeStamp=liked?String.valueOf(new Date().getTime()):null;
-        videos.get(position).setLikedTimestamp(favTimeStamp);
+        String likedTimeStamp=liked?String.valueOf(new Date().getTime()):null;
+        videos.get(position).setLikedTimestamp(likedTimeStamp);
         videos.get(position).setLiked(liked);
         dbHelper.insertVideo(videos.get(position));
         adapter.notifyDataSetChanged();

@@ -139,7 +139,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * True when any row has this server_id. id is never null, so a row found is enough.
      */
     public boolean checkForVideo(int videoId) {
-        boolean count = false;
+        boolean found = false;
         String selectQuery = "SELECT  " + KEY_ID + " FROM " + TABLE_VIDEOS
                 + " WHERE " + KEY_SERVER_ID + " = " + videoId;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -147,12 +147,12 @@ public class DbHelper extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             c.moveToFirst();
             if (c.getString(0) != null) {
-                count = true;
+                found = true;
             }
         }
         c.close();
         closeDB();
-        return count;
+        return found;
     }
 
     public boolean isFavorite(String id) {
